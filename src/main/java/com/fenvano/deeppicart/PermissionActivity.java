@@ -41,11 +41,11 @@ public class PermissionActivity extends AppCompatActivity {
                                         DialogInterface.OnClickListener negativeListener, String negativeLabel) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(title);
-        builder.b(rationale);
-        builder.a(positiveLabel, positiveListener);
-        builder.b(negativeLabel, negativeListener);
-        permissionDialog = builder.c();
+        builder.setTitle(title);
+        builder.setMessage(rationale);
+        builder.setPositiveButton(positiveLabel, positiveListener);
+        builder.setNegativeButton(negativeLabel, negativeListener);
+        permissionDialog = builder.show();
 
     }
 

@@ -1,7 +1,6 @@
 package com.fenvano.deeppicart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvano.deeppicart.services.ServiceIds;
+import com.fenvano.deeppicart.util.Globals;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
@@ -63,7 +63,7 @@ public class AppStartTest {
         Activity home = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         TextView appname = home.findViewById(R.id.appname);
         assertEquals("DeepPic Art", appname.getText().toString());
-        assertNotEquals(android.graphics.Typeface.DEFAULT, appname.getTypeface());
+        assertEquals(Globals.fontPath, shadowOf(appname.getTypeface()).getFontDescription().getFamilyName());
         for (int id : new int[]{R.id.ivgallery, R.id.ivcamera, R.id.ivmore}) {
             assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
         }

@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.j;
 import com.fenvano.deeppicart.GlobalPicImage.ImagePicker;
@@ -67,17 +68,18 @@ public class MainActivity extends PermissionActivity {
     }
 
 
-    //crop errors are ignored
+    //a crop error is shown to the user
     private void handleOtherResult(Intent result) {
-
+        Toast.makeText(this, R.string.crop_error, Toast.LENGTH_SHORT).show();
     }
 
     //we check condition for occurred the activity and go accordingly
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Crop and picker results are handled only on RESULT_OK. Any other result code skips both.
-        if (resultCode == Activity.RESULT_OK) {
+        // Crop results are handled only on RESULT_OK. Picker results go to the picker with any
+        // result code, so a canceled pick reaches onCanceled.
+        if (resultCode == Activity.RESULT_OK || requestCode != UCrop.REQUEST_CROP) {
             if (requestCode == UCrop.REQUEST_CROP) {
                 handleCropResult(data);
             } else {
@@ -104,8 +106,7 @@ public class MainActivity extends PermissionActivity {
                 });
             }
         }
-        // Checked apart from the RESULT_OK branch. The handler does nothing, so crop errors are
-        // dropped.
+        // Checked apart from the RESULT_OK branch, so crop errors are shown.
         if (resultCode == UCrop.RESULT_ERROR) {
             handleOtherResult(data);
         }
@@ -210,9 +211,9 @@ public class MainActivity extends PermissionActivity {
 
                 try {
 
-                    // An empty grantResults array throws here. The catch below then runs the same
-                    // pick action without checking any grant result.
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // An interrupted request returns an empty grantResults array and opens nothing.
+                    // The catch below runs the same pick action again when opening it threw.
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         if (Globals.pickMode == 1) {
                             if (ImagePicker.canPickFromGallery(MainActivity.this)) {
                                 ImagePicker.openGallery(MainActivity.this, 0);

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -97,16 +98,27 @@ public class PickAndCropTest {
     }
 
     @Test
-    public void cameraPhotoGoesOnToTheCrop() {
-        MainActivity home = home(true);
+    public void cameraPhotoGoesOnToTheCropEvenAfterATurnAndACanceledOneIsDeleted() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        shadowOf(home.getApplication()).grantPermissions(STORAGE);
         home.findViewById(R.id.ivcamera).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent canceled = shadowOf(home).getNextStartedActivity();
+        File unused = new File(((Uri) canceled.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(home).receiveResult(canceled, Activity.RESULT_CANCELED, null);
+        assertFalse(unused.exists());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        home.findViewById(R.id.ivcamera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        Intent intent = camera.intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, intent.getAction());
         Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(new File(output.getPath()).exists());
 
-        // the camera returns no data: the photo is in the file it was given
-        shadowOf(home).receiveResult(intent, Activity.RESULT_OK, null);
+        // the phone turns while the camera is open; the camera returns no data
+        home = controller.recreate().get();
+        home.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
         assertEquals(output, shadowOf(home).getNextStartedActivity().getParcelableExtra(INPUT));
     }
 
@@ -118,6 +130,9 @@ public class PickAndCropTest {
         assertEquals(102, request.requestCode);
         assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
+        // an interrupted request returns no results and opens nothing
+        home.onRequestPermissionsResult(102, new String[0], new int[0]);
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         shadowOf(home.getApplication()).grantPermissions(STORAGE);
         home.onRequestPermissionsResult(102, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -168,7 +183,7 @@ public class PickAndCropTest {
     }
 
     @Test
-    public void anUnreadablePictureOrAFailedCropOpensNothing() {
+    public void anUnreadablePictureOpensNothingAndAFailedCropIsShown() {
         MainActivity home = home(true);
         assertNull(pickFromGallery(home, Uri.parse("content://media/external/images/media/8")));
 
@@ -177,5 +192,6 @@ public class PickAndCropTest {
         new File(((Uri) crop.getParcelableExtra(INPUT)).getPath()).delete();
         assertEquals(UCrop.RESULT_ERROR, crop(home, crop));
         assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(home.getString(R.string.crop_error), ShadowToast.getTextOfLatestToast());
     }
 }

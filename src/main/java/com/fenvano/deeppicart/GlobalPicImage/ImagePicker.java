@@ -71,8 +71,9 @@ public class ImagePicker {
         return path == null ? null : new File(path);
     }
 
-    public static void release(Context context) {
-        prefs(context).edit().clear().apply();
+    //an activity that is only recreated, as on a turn, keeps the pick that it waits for
+    public static void release(Activity activity) {
+        if (activity.isFinishing()) prefs(activity).edit().clear().apply();
     }
 
     public static void handleActivityResult(int requestCode, int resultCode, Intent data,

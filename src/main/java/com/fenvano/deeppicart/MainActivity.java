@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 import com.fenvano.deeppicart.GlobalPicImage.ImagePicker;
 import com.fenvano.deeppicart.GlobalPicImage.PickCallbacks;
 import com.fenvano.deeppicart.services.ServiceIds;
@@ -118,7 +118,7 @@ public class MainActivity extends PermissionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         //pass the id to the Facebook SDK
-        j.a(ServiceIds.facebookId);
+        FacebookSdk.setApplicationId(ServiceIds.facebookId);
 
         View view = getWindow().getDecorView().getRootView();
         ServiceSetup.init(this);

@@ -129,11 +129,11 @@ public class MainActivity extends PermissionActivity {
         com.b.a.b_2.c(this);
 
         //typeface for app name
-        TextView appnamett = (TextView) findViewById(R.id.appname);
+        TextView appnamett = findViewById(R.id.appname);
         appnamett.setTypeface(Typeface.createFromAsset(getAssets(), Globals.fontPath));
 
 
-        ImageView buttongallery = (ImageView) findViewById(R.id.ivgallery);
+        ImageView buttongallery = findViewById(R.id.ivgallery);
         buttongallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class MainActivity extends PermissionActivity {
             }
         });
 
-        ImageView buttoncamera = (ImageView) findViewById(R.id.ivcamera);
+        ImageView buttoncamera = findViewById(R.id.ivcamera);
         buttoncamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class MainActivity extends PermissionActivity {
             }
         });
 
-        ImageView buttonmore = (ImageView) findViewById(R.id.ivmore);
+        ImageView buttonmore = findViewById(R.id.ivmore);
         buttonmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

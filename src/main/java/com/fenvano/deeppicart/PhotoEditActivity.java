@@ -45,7 +45,7 @@ public class PhotoEditActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImageView ivphoto = (ImageView) findViewById(R.id.ivphoto);
+        ImageView ivphoto = findViewById(R.id.ivphoto);
         ivphoto.setImageBitmap(photo);
 
         findViewById(R.id.btsave).setOnClickListener(new View.OnClickListener() {

@@ -99,10 +99,10 @@ public class PhotoSaveActivity extends AppCompatActivity {
 
     //set up toolbar colors, title typeface and close icon
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(toolbarColor);
         toolbar.setTitleTextColor(toolbarWidgetColor);
-        final TextView toolbarTitleTextView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        final TextView toolbarTitleTextView = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitleTextView.setTextColor(toolbarWidgetColor);
         toolbarTitleTextView.setText(toolbarTitle);
         //set typeface for toolbar title
@@ -162,7 +162,7 @@ public class PhotoSaveActivity extends AppCompatActivity {
         Typeface robotolight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 
         //Set image
-        ImageView ivsharephoto = (ImageView) findViewById(R.id.ivsharephoto);
+        ImageView ivsharephoto = findViewById(R.id.ivsharephoto);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(splash_size, splash_size);
         params.addRule(RelativeLayout.BELOW, R.id.toolbar);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -175,7 +175,7 @@ public class PhotoSaveActivity extends AppCompatActivity {
         // Decode bounds passed to BitmapLoader, far larger than the on-screen thumbnail.
         int[] fstWidthHeight = {720, 720};
         ivsharephoto.setImageBitmap(BitmapLoader.decode(this, fstWidthHeight, imagePath));
-        TextView tvshare = (TextView) findViewById(R.id.tvshare);
+        TextView tvshare = findViewById(R.id.tvshare);
         tvshare.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
 
         //for preffered package name
@@ -209,8 +209,8 @@ public class PhotoSaveActivity extends AppCompatActivity {
         // Each slot is filled only if enough targets exist. Otherwise it keeps its layout defaults
         // and has no click action.
         if (shareTargets.size() > 0) {
-            ImageView ivshare1 = (ImageView) findViewById(R.id.ivshare1);
-            TextView tvshare1 = (TextView) findViewById(R.id.tvshare1);
+            ImageView ivshare1 = findViewById(R.id.ivshare1);
+            TextView tvshare1 = findViewById(R.id.tvshare1);
             final ResolveInfo shareTarget = shareTargets.get(0);
             //Load Image
             ivshare1.setImageDrawable(shareTarget.loadIcon(packageManager));
@@ -225,8 +225,8 @@ public class PhotoSaveActivity extends AppCompatActivity {
         }
 
         if (shareTargets.size() > 1) {
-            ImageView ivshare2 = (ImageView) findViewById(R.id.ivshare2);
-            TextView tvshare2 = (TextView) findViewById(R.id.tvshare2);
+            ImageView ivshare2 = findViewById(R.id.ivshare2);
+            TextView tvshare2 = findViewById(R.id.tvshare2);
             shareTarget = shareTargets.get(1);
             final ResolveInfo secondTarget = shareTarget;
             ivshare2.setImageDrawable(shareTarget.loadIcon(packageManager));
@@ -241,8 +241,8 @@ public class PhotoSaveActivity extends AppCompatActivity {
         }
 
         if (shareTargets.size() > 2) {
-            ImageView ivshare3 = (ImageView) findViewById(R.id.ivshare3);
-            TextView tvshare3 = (TextView) findViewById(R.id.tvshare3);
+            ImageView ivshare3 = findViewById(R.id.ivshare3);
+            TextView tvshare3 = findViewById(R.id.tvshare3);
             shareTarget = shareTargets.get(2);
             final ResolveInfo thirdTarget = shareTarget;
             ivshare3.setImageDrawable(shareTarget.loadIcon(packageManager));
@@ -258,8 +258,8 @@ public class PhotoSaveActivity extends AppCompatActivity {
 
 
         //for all share apps
-        ImageView ivsharemore = (ImageView) findViewById(R.id.ivsharemore);
-        TextView tvsharemore = (TextView) findViewById(R.id.tvsharemore);
+        ImageView ivsharemore = findViewById(R.id.ivsharemore);
+        TextView tvsharemore = findViewById(R.id.tvsharemore);
         tvsharemore.setTypeface(robotolight);
         ivsharemore.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -165,7 +165,7 @@ public class PhotoSaveActivity extends AppCompatActivity {
         ImageView ivsharephoto = findViewById(R.id.ivsharephoto);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(splash_size, splash_size);
         params.addRule(RelativeLayout.BELOW, R.id.toolbar);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         params.setMargins(0, margin, 0, 0);
         ivsharephoto.setLayoutParams(params);
 

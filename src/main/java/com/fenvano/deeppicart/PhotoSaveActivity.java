@@ -41,11 +41,6 @@ public class PhotoSaveActivity extends AppCompatActivity {
     private List<ResolveInfo> shareTargets;
     private List<String> preferredPackages;
     private List<ResolveInfo> preferredInfos;
-    /**
-     * Reused for the second and third slots. The click listeners capture final copies, so each
-     * keeps its own target.
-     */
-    ResolveInfo shareTarget;
 
     //share the image with the given app
     private void shareWith(ResolveInfo targetInfo) {
@@ -227,10 +222,9 @@ public class PhotoSaveActivity extends AppCompatActivity {
         if (shareTargets.size() > 1) {
             ImageView ivshare2 = findViewById(R.id.ivshare2);
             TextView tvshare2 = findViewById(R.id.tvshare2);
-            shareTarget = shareTargets.get(1);
-            final ResolveInfo secondTarget = shareTarget;
-            ivshare2.setImageDrawable(shareTarget.loadIcon(packageManager));
-            tvshare2.setText(shareTarget.loadLabel(packageManager));
+            final ResolveInfo secondTarget = shareTargets.get(1);
+            ivshare2.setImageDrawable(secondTarget.loadIcon(packageManager));
+            tvshare2.setText(secondTarget.loadLabel(packageManager));
             tvshare2.setTypeface(robotolight);
             ivshare2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -243,10 +237,9 @@ public class PhotoSaveActivity extends AppCompatActivity {
         if (shareTargets.size() > 2) {
             ImageView ivshare3 = findViewById(R.id.ivshare3);
             TextView tvshare3 = findViewById(R.id.tvshare3);
-            shareTarget = shareTargets.get(2);
-            final ResolveInfo thirdTarget = shareTarget;
-            ivshare3.setImageDrawable(shareTarget.loadIcon(packageManager));
-            tvshare3.setText(shareTarget.loadLabel(packageManager));
+            final ResolveInfo thirdTarget = shareTargets.get(2);
+            ivshare3.setImageDrawable(thirdTarget.loadIcon(packageManager));
+            tvshare3.setText(thirdTarget.loadLabel(packageManager));
             tvshare3.setTypeface(robotolight);
             ivshare3.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -69,7 +69,7 @@ public class MainActivity extends PermissionActivity {
 
 
     //a crop error is shown to the user
-    private void handleOtherResult(Intent result) {
+    private void handleCropError(Intent result) {
         Toast.makeText(this, R.string.crop_error, Toast.LENGTH_SHORT).show();
     }
 
@@ -108,7 +108,7 @@ public class MainActivity extends PermissionActivity {
         }
         // Checked apart from the RESULT_OK branch, so crop errors are shown.
         if (resultCode == UCrop.RESULT_ERROR) {
-            handleOtherResult(data);
+            handleCropError(data);
         }
     }
 

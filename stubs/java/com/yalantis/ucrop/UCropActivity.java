@@ -35,7 +35,7 @@ public class UCropActivity extends Activity {
 
     private void crop(Intent intent, Uri output) throws IOException {
         Bitmap source;
-        try (InputStream in = getContentResolver().openInputStream((Uri) intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI))) {
+        try (InputStream in = getContentResolver().openInputStream(intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI))) {
             source = BitmapFactory.decodeStream(in);
         }
         if (source == null) throw new IOException("Cannot decode the picture");
